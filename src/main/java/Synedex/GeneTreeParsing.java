@@ -596,7 +596,7 @@ public class GeneTreeParsing extends LoadData {
 	
 	/** Runs through a list of clusters and removes clusterSET names that are present */
 	public static LinkedList<String> RemoveFinished(LinkedList<String> Clusters) {
-		File f = new File("/Users/jdoe/Dropbox/Synedex/GeneTrees_Extended_LegacyGapped");
+		File f = new File(LegacyNewGeneTrees);
 		// Each matching file name removes one occurrence, matched exactly including the extension;
 		// the passed list itself is modified and returned.
 		for(String s:f.list()) { if(Clusters.contains(s)) { Clusters.remove(s); } }
@@ -606,7 +606,7 @@ public class GeneTreeParsing extends LoadData {
 	
 	/** Utility method for displaying only those monophyletics that did NOT get well assigned */
 	public static void FindNonImportsMonophyls(LinkedList<String> Clusters) {
-		File ExtendedDir = new File("/Users/jdoe/Dropbox/Synedex/GeneTrees_Extended_LegacyGapped");
+		File ExtendedDir = new File(LegacyNewGeneTrees);
 		String[] ExFiles = ExtendedDir.list();
 		LinkedList<String> ExFileList = new LinkedList<String>();
 		for(String s:ExFiles) { if(s.endsWith(".fasta")) { ExFileList.add(s); } }
