@@ -56,6 +56,7 @@ public class GeneTreeParsingTest {
 	static PhyleticAssessment assess(String tree) throws Exception {
 		String file = LoadData.LegacyGeneTrees + "/assess.fasta";
 		TestFiles.write(file, tree + "\n");
+		TestFiles.write(GeneTreeParsing.TempFile, "");
 		return GeneTreeParsing.makePhyleticAssessment(GeneTreeParsing.parseGeneTree(file));
 	}
 

@@ -98,6 +98,7 @@ public class LoadDataTest {
 				+ "1002\tHfx-0003\t29.9\t100\t0\t0\t1\t100\t1\t100\t1e-30\t200\n"
 				+ "1003\tHfx-0004\t95.0\t100\t0\t0\t1\t100\t1\t100\t2e-5\t200\n");
 		String filtered = LoadData.FilteredBLAST + "/cluster7.txt";
+		TestFiles.write(filtered, "");
 		LoadData.ModifyBLAST(unfiltered, filtered, LoadData.IDFilter, 1e-5);
 		assertEquals("H_1001\tHfx-0002\t30.0\t100\t0\t0\t1\t100\t1\t100\t1e-5\t200\n", TestFiles.read(filtered));
 	}
