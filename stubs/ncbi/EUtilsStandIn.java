@@ -56,7 +56,7 @@ public class EUtilsStandIn {
 		String term = params(ex).getOrDefault("term", "");
 		LinkedList<String> Ids = new LinkedList<String>();
 		for (String id : term.split("[,\\s]+")) {
-			if (!id.isEmpty() && !id.contains("/") && record(id).isFile()) Ids.add(id);
+			if (!id.isEmpty() && record(id).isFile()) Ids.add(id);
 		}
 		int key;
 		synchronized (History) {
