@@ -262,6 +262,7 @@ public class GeneTreeParsing extends LoadData {
 			BufferedReader r = new BufferedReader(new FileReader(f));
 			TreeParser tp = new TreeParser(r);
 			Tree t = tp.tokenize(f.length(), f.getName(), null);
+			r.close();
 			CfgPanelMenu cpm = new CfgPanelMenu();
 			Config cf = new Config(cpm);
 			Fig_Pizarra fp = new Fig_Pizarra(t,cf);
@@ -439,9 +440,9 @@ public class GeneTreeParsing extends LoadData {
 				GC.ExLeaves = c.getFills();
 			}
 		}
-		// The total here is every .fasta file listed, including trees that failed to parse.
-		// ImportCount is only printed.
-		int total = TotalProcessedTrees;
+		// As in the Legacy evaluation, the total counts only trees that parsed. ImportCount is only
+		// printed.
+		int total = (numMonophyletic + numNotMonophyletic);
 		int numImports = numMonophyleticAndSynedexRooted;
 		// Non-imports are monophyletic trees without eubacterial rooting plus non-monophyletic
 		// ones. Acquisitions and replacements are counted only among imports, so together they
@@ -524,8 +525,7 @@ public class GeneTreeParsing extends LoadData {
 				GC.OLeaves = c.getFills();
 			}
 		}
-		// Unlike the Extended evaluation, the total counts only trees that parsed, so percentages
-		// are of parsed trees.
+		// The total counts only trees that parsed, so percentages are of parsed trees.
 		int total = (numMonophyletic + numNotMonophyletic);
 		int numImports = numMonophyleticAndSynedexRooted;
 		int numNonImports = (numMonophyletic-numMonophyleticAndSynedexRooted)+numNotMonophyletic;
@@ -590,7 +590,7 @@ public class GeneTreeParsing extends LoadData {
 		if(DisplayList) {
 			for(String s:SortedList) { System.out.println(s+"\t"+EntryHash.get(s)); }
 		}
-		System.out.println(Counter+"/1479 trees.");
+		System.out.println(Counter+"/"+EntryHash.size()+" trees.");
 	}  // ClusterLimit()
 	
 	
@@ -610,8 +610,9 @@ public class GeneTreeParsing extends LoadData {
 		String[] ExFiles = ExtendedDir.list();
 		LinkedList<String> ExFileList = new LinkedList<String>();
 		for(String s:ExFiles) { if(s.endsWith(".fasta")) { ExFileList.add(s); } }
-		for(String s:ExFileList) { if(!Clusters.contains(s)) { System.out.println(s); } }
-		System.out.println(ExFileList.size()+" candidate non-import monophyletic trees.");
+		int Candidates = 0;
+		for(String s:ExFileList) { if(!Clusters.contains(s)) { System.out.println(s); Candidates++; } }
+		System.out.println(Candidates+" candidate non-import monophyletic trees.");
 	}
 	
 	

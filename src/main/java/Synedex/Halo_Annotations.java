@@ -50,8 +50,8 @@ public class Halo_Annotations {
 	}
 
 	/**
-	 * Must run before getHaloAnnotations, which reads OS. If loading fails the trace is printed,
-	 * OS keeps its old value, and the success message still prints.
+	 * Must run before getHaloAnnotations, which reads OS. If loading fails the trace is printed
+	 * and OS keeps its old value.
 	 */
 	public static void BuildOrganismSet() {
 		System.out.println("Loading Genomes...");
@@ -61,11 +61,10 @@ public class Halo_Annotations {
 			OS = (OrganismSet) in.readObject();
 			in.close();
 			fileIn.close();
+			System.out.println("Organism Set Loaded.");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-
-		System.out.println("Organism Set Loaded.");
 	}
 
 	/**
@@ -81,9 +80,8 @@ public class Halo_Annotations {
 		LinkedList<String> HaloIDs = new LinkedList<String>();
 		LinkedHashMap<String,String> Annotations = new LinkedHashMap<String,String>();
 		
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(ClusterFile)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(ClusterFile));
 			String Line = null;
 			
 			while((Line = br.readLine()) != null)
@@ -93,8 +91,6 @@ public class Halo_Annotations {
 				// and ends reading, but IDs read before it are still looked up.
 				HaloIDs.add(L[1].trim());
 			}
-			br.close();
-			
 		}
 		catch(Exception ex)
 		{
@@ -179,9 +175,8 @@ public class Halo_Annotations {
 	{
 		LinkedHashMap<Integer,Integer> ExClusters = new LinkedHashMap<Integer, Integer>();
 		
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(HistFile)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(HistFile));
 			String Line = null;
 			
 			while((Line = br.readLine()) != null)
@@ -198,7 +193,6 @@ public class Halo_Annotations {
 					}
 				}
 			}
-			br.close();
 			return ExClusters;
 		}
 		catch(Exception ex)
@@ -212,55 +206,66 @@ public class Halo_Annotations {
 	/**
 	 * Each cluster gets a header line, then up to FirstX "count<TAB>annotation" lines in AACSorter
 	 * order, then a blank line. The expansion value is the cluster size from the histogram file.
+	 * A cluster that fails is printed and left out, and the rest are still exported; returns
+	 * whether every cluster was written.
 	 */
-	public static void ExportModeData(String FileName,LinkedHashMap<Integer,Integer> ModeMapping,int FirstX)
+	public static boolean ExportModeData(String FileName,LinkedHashMap<Integer,Integer> ModeMapping,int FirstX)
 	{
-		try
+		boolean AllExported = true;
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(FileName)))
 		{
-			BufferedWriter bw = new BufferedWriter(new FileWriter(FileName));
-			
 			int Counter = 0;
 			for(Integer x: ModeMapping.keySet())
 			{
-				LinkedHashMap<String,Integer> Map = getAllAnnotations(getHaloAnnotations(x));
-				LinkedList<AnnotationAndCounts> AACs = new LinkedList<AnnotationAndCounts>();
-				for(String s: Map.keySet())
+				try
 				{
-					AnnotationAndCounts AAC = new AnnotationAndCounts();
-					AAC.Annotation = s;
-					AAC.Counts = Map.get(s);
-					AACs.add(AAC);
-				}
-				Collections.sort(AACs, new AACSorter());
-				
-				String Header = "Cluster: " + x
-						+ " Haloarchaeal Expansion: " + ModeMapping.get(x) + "\n";
-				bw.write(Header);
-				bw.flush();
-				int linesPrinted = 0;
-				for(AnnotationAndCounts AAC: AACs)
-				{
-					// The loop continues past FirstX but writes nothing further.
-					if(linesPrinted < FirstX)
+					LinkedHashMap<String,Integer> Map = getAllAnnotations(getHaloAnnotations(x));
+					LinkedList<AnnotationAndCounts> AACs = new LinkedList<AnnotationAndCounts>();
+					for(String s: Map.keySet())
 					{
-						String ln = String.valueOf(AAC.Counts) + "\t" + AAC.Annotation + "\n";
-						bw.write(ln);
-						bw.flush();
-						linesPrinted++;
+						AnnotationAndCounts AAC = new AnnotationAndCounts();
+						AAC.Annotation = s;
+						AAC.Counts = Map.get(s);
+						AACs.add(AAC);
 					}
+					Collections.sort(AACs, new AACSorter());
+					
+					String Header = "Cluster: " + x
+							+ " Haloarchaeal Expansion: " + ModeMapping.get(x) + "\n";
+					bw.write(Header);
+					bw.flush();
+					int linesPrinted = 0;
+					for(AnnotationAndCounts AAC: AACs)
+					{
+						// The loop continues past FirstX but writes nothing further.
+						if(linesPrinted < FirstX)
+						{
+							String ln = String.valueOf(AAC.Counts) + "\t" + AAC.Annotation + "\n";
+							bw.write(ln);
+							bw.flush();
+							linesPrinted++;
+						}
+					}
+					
+					bw.write("\n");
+					bw.flush();
+					Counter++;
+					System.out.println("Finished " + Counter + "/" + ModeMapping.size());
 				}
-				
-				bw.write("\n");
-				bw.flush();
-				Counter++;
-				System.out.println("Finished " + Counter + "/" + ModeMapping.size());
+				catch(Exception ex)
+				{
+					System.out.println("Cluster " + x + " not exported.");
+					ex.printStackTrace();
+					AllExported = false;
+				}
 			}
-			bw.close();
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			AllExported = false;
 		}
+		return AllExported;
 	}
 	public static void main(String args[])
 	{
@@ -274,11 +279,14 @@ public class Halo_Annotations {
 		LinkedHashMap<Integer,Integer> ThirdModeMapping = RetrievebyIncThreshold(2200,9999);
 	
 		String SecondModeFile = "/Users/user/Dropbox/Synedex/ModeAnnotations/SecondModeData_Complete_sorted.txt";
-		ExportModeData(SecondModeFile,SecondModeMapping,9999);
+		boolean SecondComplete = ExportModeData(SecondModeFile,SecondModeMapping,9999);
 		System.out.println("Completed Second Mode, complete.");
 		String ThirdModeFile = "/Users/user/Dropbox/Synedex/ModeAnnotations/ThirdModeData_Complete_sorted.txt";
-		ExportModeData(ThirdModeFile,ThirdModeMapping,9999);
-		System.out.println("All Processes Successfully Completed!");
+		boolean ThirdComplete = ExportModeData(ThirdModeFile,ThirdModeMapping,9999);
+		if(SecondComplete && ThirdComplete)
+			System.out.println("All Processes Successfully Completed!");
+		else
+			System.out.println("Finished, but some clusters were not exported.");
 		
 	}
 }

@@ -115,10 +115,9 @@ public class LoadData {
 	 */
 	public static void ModifyBLAST(String UnfilteredFile,String NewFile,double IdFilter, double EValThresh)
 	{
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(UnfilteredFile));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(NewFile)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(UnfilteredFile));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(NewFile));
 			String Line = null;
 
 			while((Line = br.readLine()) != null)
@@ -144,8 +143,6 @@ public class LoadData {
 					bw.flush();
 				}
 			}
-			br.close();
-			bw.close();
 		}
 		catch(Exception ex)
 		{
@@ -162,13 +159,12 @@ public class LoadData {
 
 	public static void CreateMergedClusterFile(String OriginalClusterFile,String FilteredBlastResultsFile,String NewFile)
 	{
-		try
-		{
-			// Needs TransFileCodes built by GenerateMapping first. Writes the cluster file as is,
-			// then a blank line, then each distinct BLAST hit once.
-			BufferedReader br_clust = new BufferedReader(new FileReader(OriginalClusterFile));
+		// Needs TransFileCodes built by GenerateMapping first. Writes the cluster file as is,
+		// then a blank line, then each distinct BLAST hit once.
+		try (BufferedReader br_clust = new BufferedReader(new FileReader(OriginalClusterFile));
 			BufferedReader br_blast = new BufferedReader(new FileReader(FilteredBlastResultsFile));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(NewFile));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(NewFile)))
+		{
 
 			String LineC = null;
 			boolean FirstLine = true;
@@ -221,9 +217,6 @@ public class LoadData {
 					bw.flush();
 				}
 			}
-			br_clust.close();
-			br_blast.close();
-			bw.close();
 		}
 		catch(Exception ex)
 		{
@@ -440,7 +433,7 @@ public class LoadData {
 	{
 		// Returns [genome name, ID text after "-0", sequence]. The sequence comes from the first
 		// header starting with ">"+contig up to the next header, trimmed and ended with a blank
-		// line. If the contig has no "-0", the list holds only the name and the sequence.
+		// line. If the contig has no "-0", the ID text is empty.
 		LinkedList<String> Output = new LinkedList<String>();
 		
 		String seq = "";
@@ -450,7 +443,7 @@ public class LoadData {
 			String[] L = contig.split("-0");
 			String GenomeFile = SeqDBDir + "/" + L[0] + ".fasta";
 			Output.add(L[0]);
-			Output.add(L[1]);
+			Output.add(L.length > 1 ? L[1] : "");
 			BufferedReader br1 = new BufferedReader(new FileReader(GenomeFile));
 			String Line = null;
 			boolean HeaderFound = false;

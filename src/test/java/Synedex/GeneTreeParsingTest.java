@@ -112,7 +112,7 @@ public class GeneTreeParsingTest {
 		assertEquals("Total Original Gene Trees: 2 Monophyletic: 1 not monophyletic: 1\n", out);
 
 		out = TestFiles.captureOut(() -> GeneTreeParsing.ClusterLimit(6, true));
-		assertEquals("cluster3.fasta\t4\ncluster2.fasta\t6\ncluster1.fasta\t9\n2/1479 trees.\n", out);
+		assertEquals("cluster3.fasta\t4\ncluster2.fasta\t6\ncluster1.fasta\t9\n2/3 trees.\n", out);
 		assertEquals(Arrays.asList("cluster3.fasta", "cluster2.fasta"), GeneTreeParsing.DetermineUnfinishedClusters(false));
 		assertEquals(Arrays.asList("cluster2.fasta"), GeneTreeParsing.DetermineUnfinishedClusters(true));
 

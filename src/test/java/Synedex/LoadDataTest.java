@@ -103,7 +103,10 @@ public class LoadDataTest {
 		assertEquals("H_1001\tHfx-0002\t30.0\t100\t0\t0\t1\t100\t1\t100\t1e-5\t200\n", TestFiles.read(filtered));
 	}
 
-	/** Hits are numbered by FileList line, 99 for a genome not listed; a repeated hit is written once. */
+	/**
+	 * Hits are numbered by FileList line, 99 for a genome not listed; a repeated hit is written once;
+	 * a hit without "-0" gets an empty ID and the hits after it are still written.
+	 */
 	@Test
 	public void mergesClusterWithBlastHitSequences() throws Exception {
 		runMain();
@@ -112,10 +115,10 @@ public class LoadDataTest {
 		TestFiles.write(LoadData.SeqDBDir + "/Hfx.fasta", ">Hfx-0001 a\nMAA\n>Hfx-0002 b\nMKV\nLLA\n>Hfx-0003 c\nMQQ\n");
 		TestFiles.write(LoadData.SeqDBDir + "/Zzz.fasta", ">Zzz-0009 d\nMCC\n");
 		String blast = LoadData.FilteredBLAST + "/cluster8.txt";
-		TestFiles.write(blast, "H_1001\tHfx-0002\t80\nH_1001\tZzz-0009\t70\nH_1001\tHfx-0002\t60\n");
+		TestFiles.write(blast, "H_1001\tHfx-0002\t80\nH_1001\tHfx-1234\t75\nH_1001\tZzz-0009\t70\nH_1001\tHfx-0002\t60\n");
 		String merged = LoadData.ModClusters + "/cluster8.fasta";
 		TestFiles.write(merged, "");
 		LoadData.CreateMergedClusterFile(cluster, blast, merged);
-		assertEquals(">H_1001\nMKVL\n\n>H_2-002\nMKV\nLLA\n\n>H_99-009\nMCC\n\n", TestFiles.read(merged));
+		assertEquals(">H_1001\nMKVL\n\n>H_2-002\nMKV\nLLA\n\n>H_99-\n\n\n>H_99-009\nMCC\n\n", TestFiles.read(merged));
 	}
 }
