@@ -102,7 +102,7 @@ public class Halo_Annotations {
 			// must match a species key in OS.
 			String[] SplitName = s.split("-0");
 			String GenomeName = SplitName[0].trim();
-			AnnotatedGenome AG = (AnnotatedGenome) OS.getSpecies().get(GenomeName);
+			AnnotatedGenome AG = OS.getSpecies().get(GenomeName);
 			for(GenomicElement E: AG.getElements())
 			{
 				// Every element is scanned. If a gene ID occurs twice, the later annotation wins,
@@ -146,8 +146,6 @@ public class Halo_Annotations {
 	public static LinkedHashMap<String,Integer> getAllAnnotations(LinkedHashMap<String,String> AnnotationMappings)
 	{
 		LinkedHashMap<String,Integer> AnnotationCounts = new LinkedHashMap<String,Integer>();
-		int CountMax = 0;
-		String MostFrequentAnn = "";
 		for(String s: AnnotationMappings.values())
 		{
 			int Count = 1;
@@ -155,11 +153,6 @@ public class Halo_Annotations {
 			 Count = AnnotationCounts.get(s) + 1;
 			
 			AnnotationCounts.put(s,Count);
-			if(Count > CountMax)
-			{
-				CountMax = Count;
-				MostFrequentAnn = s;
-			}	
 		}
 		return AnnotationCounts;
 	}
