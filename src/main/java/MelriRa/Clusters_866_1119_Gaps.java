@@ -107,8 +107,6 @@ public class Clusters_866_1119_Gaps {
 				String org1 = (String) L[0].subSequence(0, L[0].length() - 2); // kill " 1"
 				// Every organism listed must already be loaded, or the call throws and the rest of
 				// the file is skipped.
-				Segment S = segments.get(org1);
-				S.strand = Integer.parseInt(L[1]);
 				segments.get(org1).strand = Integer.parseInt(L[1]);
 				if (segments.get(org1).strand == -1)
 				{
