@@ -167,25 +167,12 @@ public class LoadData {
 		{
 
 			String LineC = null;
-			boolean FirstLine = true;
 			
 			//Copy the original cluster entries unchanged
 			while((LineC = br_clust.readLine())!= null)
 			{
-				if(LineC.startsWith(">"))
-				{
-					
-					String QueryID = LineC.substring(1);
-					String NewHeader = LineC;
-					bw.write(NewHeader + "\n");
-					bw.flush();
-				}
-				else
-				{
-					bw.write(LineC + "\n");
-					bw.flush();
-				}
-				FirstLine = false;
+				bw.write(LineC + "\n");
+				bw.flush();
 			}
 			//Grab all the names from the blast file
 
