@@ -287,7 +287,6 @@ public class GeneTreeParsing extends LoadData {
 	
 	
 	
-	@SuppressWarnings("unused")
 	public static PhyleticAssessment makePhyleticAssessment(Cluster c) {
 		
 		PhyleticAssessment PA = new PhyleticAssessment();
@@ -337,7 +336,6 @@ public class GeneTreeParsing extends LoadData {
 				// this marks the tree monophyletic. With HaloCount 0, only a cluster whose leaf
 				// list is empty passes.
 				if(L1.size() == HaloCount) {
-					int ListCount = 0;
 					boolean MonoPhyleticClade = true;
 					for(String s:L1) {
 						if(!s.startsWith("H_")) {
@@ -388,7 +386,6 @@ public class GeneTreeParsing extends LoadData {
 
 	public static LinkedList<String> EvaluateNewGeneTrees(boolean DisplayList, int ImportCount) {
 		
-		int TotalProcessedTrees = 0;
 		// Updated Monophyletic assessments:
 		int numMonophyletic = 0;
 		int numNotMonophyletic = 0;
@@ -396,8 +393,6 @@ public class GeneTreeParsing extends LoadData {
 		// A more discerning analysis:
 		int numAcquisitions = 0;
 		int numReplacements = 0;
-		
-		int counter = 0;
 		
 		LinkedList<String> Converts = new LinkedList<String>();
 		
@@ -409,13 +404,11 @@ public class GeneTreeParsing extends LoadData {
 		// Collect all .fasta files.
 		for(String s:files) {
 			if(s.endsWith(".fasta")) {
-				TotalProcessedTrees++;
 				AcqAndImp.add(s);
 			}
 		}
 		
 		for(String clustName:AcqAndImp) {
-			counter++;
 			// Is an Extended gene tree (gap mod)
 			String GeneTreeFile = LegacyNewGeneTrees+"/"+clustName;
 			Cluster c = parseGeneTree(GeneTreeFile);
@@ -451,12 +444,12 @@ public class GeneTreeParsing extends LoadData {
 		// Rounds to one decimal: 37 of 120 is 0.30833, times 1000 is 308.33, rounded to 308,
 		// divided by 10 gives 30.8. A 0/0 ratio is NaN, which Math.round turns into 0, so it
 		// prints 0.0.
-		double PercentImports = (Math.round((double)(1000* ((double)(numImports)/(double)(total)) ) ) / 10.0);
-		double PercentAcquisitions = (Math.round((double)(1000* ((double)(numAcquisitions)/(double)(total)) ) ) / 10.0);
-		double PercentAcqOfImports = (Math.round((double)(1000* ((double)(numAcquisitions)/(double)(numImports)) ) ) / 10.0);
-		double PercentReplacements = (Math.round((double)(1000* ((double)(numReplacements)/(double)(total)) ) ) / 10.0);
-		double PercentRepOfImports = (Math.round((double)(1000* ((double)(numReplacements)/(double)(numImports)) ) ) / 10.0);
-		double PercentNonImps = (Math.round((double)(1000* ((double)(numNonImports)/(double)(total)) ) ) / 10.0);
+		double PercentImports = (Math.round(1000* ((double)(numImports)/(double)(total))) / 10.0);
+		double PercentAcquisitions = (Math.round(1000* ((double)(numAcquisitions)/(double)(total))) / 10.0);
+		double PercentAcqOfImports = (Math.round(1000* ((double)(numAcquisitions)/(double)(numImports))) / 10.0);
+		double PercentReplacements = (Math.round(1000* ((double)(numReplacements)/(double)(total))) / 10.0);
+		double PercentRepOfImports = (Math.round(1000* ((double)(numReplacements)/(double)(numImports))) / 10.0);
+		double PercentNonImps = (Math.round(1000* ((double)(numNonImports)/(double)(total))) / 10.0);
 		System.out.println("EXTENDED GENE TREES\n"+
 				"Total tree files to process: "+ImportCount+"\n"+
 				"Total parsed gene trees: "+total+"\n"+
@@ -487,11 +480,9 @@ public class GeneTreeParsing extends LoadData {
 		int numAcquisitions = 0;
 		int numReplacements = 0;
 		
-		int counter = 0;
 		int FastaFilecounter = 0;
 		boolean ImportsOnly = true;
 		for(String clustName:ClusterFilesList) {
-			counter++;
 			// Only counted for the report; names without ".fasta" are still parsed.
 			if(clustName.endsWith(".fasta")) {
 				FastaFilecounter++;
@@ -529,12 +520,12 @@ public class GeneTreeParsing extends LoadData {
 		int total = (numMonophyletic + numNotMonophyletic);
 		int numImports = numMonophyleticAndSynedexRooted;
 		int numNonImports = (numMonophyletic-numMonophyleticAndSynedexRooted)+numNotMonophyletic;
-		double PercentImports = (Math.round((double)(1000* ((double)(numImports)/(double)(total)) ) ) / 10.0);
-		double PercentAcquisitions = (Math.round((double)(1000* ((double)(numAcquisitions)/(double)(total)) ) ) / 10.0);
-		double PercentAcqOfImports = (Math.round((double)(1000* ((double)(numAcquisitions)/(double)(numImports)) ) ) / 10.0);
-		double PercentReplacements = (Math.round((double)(1000* ((double)(numReplacements)/(double)(total)) ) ) / 10.0);
-		double PercentRepOfImports = (Math.round((double)(1000* ((double)(numReplacements)/(double)(numImports)) ) ) / 10.0);
-		double PercentNonImps = (Math.round((double)(1000* ((double)(numNonImports)/(double)(total)) ) ) / 10.0);
+		double PercentImports = (Math.round(1000* ((double)(numImports)/(double)(total))) / 10.0);
+		double PercentAcquisitions = (Math.round(1000* ((double)(numAcquisitions)/(double)(total))) / 10.0);
+		double PercentAcqOfImports = (Math.round(1000* ((double)(numAcquisitions)/(double)(numImports))) / 10.0);
+		double PercentReplacements = (Math.round(1000* ((double)(numReplacements)/(double)(total))) / 10.0);
+		double PercentRepOfImports = (Math.round(1000* ((double)(numReplacements)/(double)(numImports))) / 10.0);
+		double PercentNonImps = (Math.round(1000* ((double)(numNonImports)/(double)(total))) / 10.0);
 		System.out.println("ORIGINAL GENE TREES (Re-analysis)\nTotal fasta files: "+FastaFilecounter+"\n"+
 				"Total parsed gene trees: "+total+"\n"+
 				"Imports: "+(numImports)+" ("+PercentImports+"%)\n"+
@@ -976,15 +967,12 @@ public class GeneTreeParsing extends LoadData {
 		GenerateClusterFileList();
 		int numMonophyletic = 0;
 		int numNotMonophyletic = 0;
-		int counter = 0;
 		for(String clustName:ClusterFilesList) {
-			counter++;
 			String OriginalGeneTreeFile = OriginalGeneTrees+"/"+clustName;
 			Cluster c = parseGeneTree(OriginalGeneTreeFile);
 			if( (c!=null) && (!c.getNom().equals("DOESNOTEXIST")) ) {
 				PhyleticAssessment PA = makePhyleticAssessment(c);
 				boolean isMono = PA.isMonophyletic;
-				boolean isMonoAndSynedexRooted = PA.isMonophyleticAndRootingwithSynedex;
 				// Every monophyletic tree is returned, whatever its rooting; GeneClusterHash is
 				// not updated here.
 				if(isMono) { numMonophyletic++; MonophyleticClusters.add(clustName); }
